@@ -69,10 +69,10 @@ public class LicenseChecker implements Listener {
 
     private static boolean verifyLicenseKey(String licenseKey) {
         try {
-            // Without a connection the license is treated as valid
+            // Without a connection the license can't be verified
             if (!isInternetAvailable()) {
                 plugin.getLogger().warning("No internet.");
-                return true;
+                return false;
             }
 
             String ipAddress = getIpAddress();
